@@ -1711,13 +1711,13 @@ public final class GameCanvas
     }
 
     /**
-     * Only players at indexes 1 and 2 are looked at.
+     * Only the two players after the human's index are looked at: the human's opponents.
      */
-    private static boolean allOpponentsBankrupt() {
+    private boolean allOpponentsBankrupt() {
         if (checkValue8 != hash(checkKeys[8]) - splashElapsed) {
             return false;
         }
-        if (players[1].bankrupt && players[2].bankrupt) {
+        if (players[(humanPlayer + 1) % players.length].bankrupt && players[(humanPlayer + 2) % players.length].bankrupt) {
             return true;
         }
         return false;
@@ -1791,6 +1791,11 @@ public final class GameCanvas
             return;
         }
         if (player.id == humanPlayer) {
+            return;
+        }
+        // A bankrupt player no longer rolls, so its turn passes at once.
+        if (player.bankrupt) {
+            nextTurn();
             return;
         }
         switch (state) {
@@ -1887,8 +1892,8 @@ public final class GameCanvas
                 // Example: cash 35000 and savings 300000 give (35000 - 300000) / 10 = -26500, so
                 // 26500 moves from savings to cash. A difference under 10 moves nothing.
                 if (transfer < 0) {
-                    addSavings(player, -transfer);
-                    addCash(player, transfer);
+                    addSavings(player, transfer);
+                    addCash(player, -transfer);
                     closeBank();
                     return;
                 }

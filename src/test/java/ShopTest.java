@@ -1,0 +1,54 @@
+import static org.junit.Assert.assertEquals;
+
+import java.util.Vector;
+
+import org.junit.Test;
+
+/** The shop at (5, 2) on map 0, reached from (6, 2) going left. */
+public class ShopTest {
+    private static int count(Vector cards, int type) throws Exception {
+        for (int i1 = 0; i1 < cards.size(); i1++) {
+            if (GameHost.intField(cards.elementAt(i1), "type") == type) {
+                return GameHost.intField(cards.elementAt(i1), "count");
+            }
+        }
+        return 0;
+    }
+
+    @Test
+    public void quantitiesAreBoundedAndBuyingAddsCards() throws Exception {
+        GameHost.startToMainMenu(-7);
+        GameHost.startGame(0, 0);
+        GameHost.waitForHumanTurn();
+        GameHost.slowComputers();
+        GameHost.stepOnto(0, 6, 2, 0);
+        GameHost.waitForState(20);
+        int[] quantities = (int[]) GameHost.get(GameHost.canvas, "shopQuantities");
+        assertEquals(6, quantities.length);
+        for (int i1 = 0; i1 < 3; i1++) {
+            GameHost.key(-4);
+        }
+        GameHost.key(-2);
+        for (int i1 = 0; i1 < 12; i1++) {
+            GameHost.key(54);
+        }
+        GameHost.key(-2);
+        GameHost.key(-3);
+        assertEquals(3, quantities[0]);
+        assertEquals(9, quantities[1]);
+        assertEquals(0, quantities[2]);
+        // 3 * 100 + 9 * 150 is more than 1000 cash.
+        GameHost.set(GameHost.player(0), "cash", Integer.valueOf(1000));
+        GameHost.key(-6);
+        assertEquals(17, GameHost.state());
+        assertEquals("\u60a8\u7684\u91d1\u989d\u4e0d\u8db3\uff01", GameHost.get(GameHost.canvas, "message"));
+        GameHost.waitForState(20);
+        GameHost.set(GameHost.player(0), "cash", Integer.valueOf(35000));
+        GameHost.key(-6);
+        Vector cards = (Vector) GameHost.get(GameHost.player(0), "cards");
+        assertEquals(4, count(cards, 0));
+        assertEquals("no more than 9 of a kind", 9, count(cards, 1));
+        assertEquals(9, GameHost.state());
+        assertEquals(1, GameHost.get(GameHost.canvas, "currentPlayer"));
+    }
+}
