@@ -23,6 +23,7 @@ public class GameMap {
     private Image tileset;
     private Actor focused;
 
+    // The canvas is not kept: the screen size and the loading methods are GameCanvas statics.
     public GameMap(GameCanvas canvas) {
     }
 

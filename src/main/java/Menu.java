@@ -22,17 +22,21 @@ public class Menu {
     private int scrollY;
 
     public Menu(Image[] items, int x, int y, int rows, int columns) {
-        this.count = items.length;
+        this(items.length, x, y, rows, columns);
+    }
+
+    public Menu(String[] lines, int x, int y, int rows, int columns, int width) {
+        this(lines.length, x, y, rows, columns);
+        this.lines = lines;
+        this.width = width;
+    }
+
+    private Menu(int count, int x, int y, int rows, int columns) {
+        this.count = count;
         this.x = x;
         this.y = y;
         this.rows = rows;
         this.columns = columns;
-    }
-
-    public Menu(String[] lines, int x, int y, int rows, int columns, int width) {
-        this(new Image[lines.length], x, y, rows, columns);
-        this.lines = lines;
-        this.width = width;
     }
 
     /**

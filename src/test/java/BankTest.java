@@ -16,10 +16,7 @@ public class BankTest {
 
     @Test
     public void depositWithdrawLeaveAndTheComputersShare() throws Exception {
-        GameHost.startToMainMenu(-7);
-        GameHost.startGame(0, 0);
-        GameHost.waitForHumanTurn();
-        GameHost.slowComputers();
+        GameHost.startPlaying(0, 0);
         // Computers move a tenth of the difference, whichever way it lies.
         GameHost.stepOnto(1, 3, 9, 3);
         setMoney(1, 35000, 300000);

@@ -47,10 +47,7 @@ public class CardsTest {
 
     @Test
     public void everyCardDoesItsWork() throws Exception {
-        GameHost.startToMainMenu(-7);
-        GameHost.startGame(0, 0);
-        GameHost.waitForHumanTurn();
-        GameHost.slowComputers();
+        GameHost.startPlaying(0, 0);
         Vector cards = (Vector) GameHost.get(GameHost.player(0), "cards");
         Vector held = new Vector(cards);
         cards.removeAllElements();

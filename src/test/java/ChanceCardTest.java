@@ -33,10 +33,7 @@ public class ChanceCardTest {
 
     @Test
     public void chanceGivesOrTakesAndTheCardTileGivesACard() throws Exception {
-        GameHost.startToMainMenu(-7);
-        GameHost.startGame(0, 0);
-        GameHost.waitForHumanTurn();
-        GameHost.slowComputers();
+        GameHost.startPlaying(0, 0);
         chance(0, 1);
         chance(4, -1);
 

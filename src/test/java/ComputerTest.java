@@ -9,10 +9,7 @@ import org.junit.Test;
 public class ComputerTest {
     @Test
     public void computersPlayCardsBuyUpgradeAndPassTheShop() throws Exception {
-        GameHost.startToMainMenu(-7);
-        GameHost.startGame(0, 0);
-        GameHost.waitForHumanTurn();
-        GameHost.slowComputers();
+        GameHost.startPlaying(0, 0);
         Object map = GameHost.get(GameHost.canvas, "map");
         Object first = GameHost.call(map, "getTileId", 12 * 32, 6 * 32);
         Object second = GameHost.call(map, "getTileId", 12 * 32, 7 * 32);

@@ -17,10 +17,7 @@ public class ShopTest {
 
     @Test
     public void quantitiesAreBoundedAndBuyingAddsCards() throws Exception {
-        GameHost.startToMainMenu(-7);
-        GameHost.startGame(0, 0);
-        GameHost.waitForHumanTurn();
-        GameHost.slowComputers();
+        GameHost.startPlaying(0, 0);
         GameHost.stepOnto(0, 6, 2, 0);
         GameHost.waitForState(20);
         int[] quantities = (int[]) GameHost.get(GameHost.canvas, "shopQuantities");

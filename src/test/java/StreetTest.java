@@ -12,10 +12,7 @@ public class StreetTest {
 
     @Test
     public void buyUpgradeAndToll() throws Exception {
-        GameHost.startToMainMenu(-7);
-        GameHost.startGame(0, 0);
-        GameHost.waitForHumanTurn();
-        GameHost.slowComputers();
+        GameHost.startPlaying(0, 0);
         Object map = GameHost.get(GameHost.canvas, "map");
         Object street = GameHost.call(map, "getTileId", 12 * 32, 6 * 32);
         // No leaves the street unbought and ends the turn.
