@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Font;
 import javax.microedition.midlet.MIDlet;
 
 import org.junit.BeforeClass;
@@ -58,15 +59,20 @@ public class MainMenuTest {
         GameHost.key(-7);
         assertEquals(11, GameHost.state());
         assertEquals(0, selected());
-        // Twenty lines of text do not fit the ten rows on screen.
+        // One long paragraph is wrapped to the screen, and more than ten rows of it scroll.
         StringBuffer longText = new StringBuffer();
-        for (int i1 = 0; i1 < 20; i1++) {
-            longText.append(texts[0].substring(0, 5)).append('\n');
+        for (int i1 = 0; i1 < 50; i1++) {
+            longText.append(texts[0].substring(0, 5));
         }
         texts[0] = longText.toString();
         GameHost.select(GameHost.get(GameHost.canvas, "mainMenu"), 2);
         help = GameHost.get(GameHost.canvas, "helpMenu");
         assertTrue(((Boolean) GameHost.get(help, "scrollable")).booleanValue());
+        Font font = (Font) GameHost.get("GameCanvas", "font");
+        lines = (String[]) GameHost.get(help, "lines");
+        for (int i1 = 0; i1 < lines.length; i1++) {
+            assertTrue(lines[i1], font.stringWidth(lines[i1]) <= 240 - 35 + font.charWidth('\u7684'));
+        }
         GameHost.key(-2);
         GameHost.waitFor(help, "scrollY", 1);
         GameHost.key(-7);
