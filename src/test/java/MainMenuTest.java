@@ -59,16 +59,17 @@ public class MainMenuTest {
         GameHost.key(-7);
         assertEquals(11, GameHost.state());
         assertEquals(0, selected());
-        // One long paragraph is wrapped to the screen, and more than ten rows of it scroll.
+        // One long paragraph is wrapped to the screen, and more than ten rows of it scroll. It is
+        // measured in this machine's font: over eleven screen widths can't fit in ten lines.
+        Font font = (Font) GameHost.get("GameCanvas", "font");
         StringBuffer longText = new StringBuffer();
-        for (int i1 = 0; i1 < 50; i1++) {
+        while (font.stringWidth(longText.toString()) <= 11 * 240) {
             longText.append(texts[0].substring(0, 5));
         }
         texts[0] = longText.toString();
         GameHost.select(GameHost.get(GameHost.canvas, "mainMenu"), 2);
         help = GameHost.get(GameHost.canvas, "helpMenu");
         assertTrue(((Boolean) GameHost.get(help, "scrollable")).booleanValue());
-        Font font = (Font) GameHost.get("GameCanvas", "font");
         lines = (String[]) GameHost.get(help, "lines");
         for (int i1 = 0; i1 < lines.length; i1++) {
             assertTrue(lines[i1], font.stringWidth(lines[i1]) <= 240 - 35 + font.charWidth('\u7684'));
