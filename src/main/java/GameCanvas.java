@@ -1490,6 +1490,7 @@ public final class GameCanvas
         if (checkValue1 != hash(checkKeys[1]) - splashElapsed) {
             return;
         }
+        addCash(players[currentPlayer], -shopTotal());
         for (int i1 = 0; i1 < shopQuantities.length; i1++) {
             if (shopQuantities[i1] != 0) {
                 addCard(players[currentPlayer], i1, shopQuantities[i1]);
@@ -2846,8 +2847,8 @@ public final class GameCanvas
                     return;
                 case 1:
                 case 5:
-                    // Types 1 and 5 may target any of the three players; type 4 only players at
-                    // index 1 and 2.
+                    // Types 1 and 5 may target any of the three players; type 4 only the two
+                    // players after the human's index.
                     openTargetMenu(3, index);
                     return;
                 case 2:
@@ -2869,8 +2870,8 @@ public final class GameCanvas
                 return;
             }
             if (targetCount == 2) {
-                // With two targets, menu index 0 means players[1].
-                useCard(players[index + 1], pendingCard);
+                // With two targets, menu index 0 means the player after the human.
+                useCard(players[(humanPlayer + 1 + index) % players.length], pendingCard);
                 closeTargetMenu();
             }
         }
@@ -3678,7 +3679,7 @@ public final class GameCanvas
                         if (targetCount == 3) {
                             target = players[i1];
                         } else {
-                            target = players[i1 + 1];
+                            target = players[(humanPlayer + 1 + i1) % players.length];
                         }
                         graphics.drawString(playerNames[target.id], (screenWidth - graphics.getFont().stringWidth(playerNames[target.id])) / 2,
                                 boxY + 2 + i1 * 20, 20);

@@ -17,7 +17,7 @@ public class CardsTest {
         }
         GameHost.key(-5);
         assertEquals(21, GameHost.state());
-        Vector cards = (Vector) GameHost.get(GameHost.player(0), "cards");
+        Vector cards = (Vector) GameHost.get(GameHost.player(GameHost.intField(GameHost.canvas, "humanPlayer")), "cards");
         Object menu = GameHost.get(GameHost.canvas, "cardMenu");
         while (GameHost.intField(cards.elementAt(GameHost.intField(menu, "selected")), "type") != type) {
             GameHost.key(-4);
@@ -33,7 +33,7 @@ public class CardsTest {
     }
 
     /** Plays a card through the target menu, choosing its row. */
-    private static void play(int type, int row, int rows) throws Exception {
+    static void play(int type, int row, int rows) throws Exception {
         pick(type);
         assertEquals(22, GameHost.state());
         assertEquals(rows, GameHost.get(GameHost.get(GameHost.canvas, "targetMenu"), "count"));

@@ -45,6 +45,7 @@ public class ShopTest {
         Vector cards = (Vector) GameHost.get(GameHost.player(0), "cards");
         assertEquals(4, count(cards, 0));
         assertEquals("no more than 9 of a kind", 9, count(cards, 1));
+        assertEquals("the total is paid", 35000 - 1650, GameHost.get(GameHost.player(0), "cash"));
         assertEquals(9, GameHost.state());
         assertEquals(1, GameHost.get(GameHost.canvas, "currentPlayer"));
     }
