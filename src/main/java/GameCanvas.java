@@ -2532,14 +2532,16 @@ public final class GameCanvas
         // changes.
         try {
             House house = (House) houses.elementAt(findHouse(map.getTileId(x, y)));
+            int level = house.level;
             house.level += change;
             if (house.level > 3) {
                 house.level = 3;
             } else if (house.level < 0) {
                 house.level = 0;
             }
-            // A null payer means the change came from a card and costs nothing.
-            if (payer == null) {
+            // A null payer means the change came from a card and costs nothing, and so does an
+            // upgrade of a house already at level 3.
+            if (payer == null || house.level == level) {
                 return;
             }
             addCash(payer, -landPrices[house.tileType - 5]);

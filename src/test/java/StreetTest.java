@@ -64,5 +64,15 @@ public class StreetTest {
         assertEquals(1, GameHost.get(house, "level"));
         assertEquals(35000 - 300 + 600 - 300, cash(0));
         assertEquals(1, GameHost.get(GameHost.canvas, "currentPlayer"));
+
+        // A house at the top level, 3, takes no more upgrades, so yes costs nothing there.
+        GameHost.waitForHumanTurn();
+        GameHost.set(house, "level", Integer.valueOf(3));
+        before = cash(0);
+        GameHost.stepOnto(0, 12, 7, 2);
+        GameHost.waitForState(16);
+        GameHost.key(-5);
+        assertEquals(3, GameHost.get(house, "level"));
+        assertEquals(before, cash(0));
     }
 }
