@@ -2690,7 +2690,7 @@ public final class GameCanvas
         if (checkValue5 != hash(checkKeys[5]) - splashElapsed) {
             return;
         }
-        if ((Menu) menu == mainMenu) {
+        if (menu == mainMenu) {
             switch (index) {
                 case 0:
                     // Starting a game requires the first activation flag; without it the
@@ -2736,7 +2736,7 @@ public final class GameCanvas
             }
             return;
         }
-        if ((Menu) menu == systemMenu) {
+        if (menu == systemMenu) {
             switch (index) {
                 case 0:
                     closeSystemMenu();
@@ -2759,7 +2759,7 @@ public final class GameCanvas
             }
             return;
         }
-        if ((Menu) menu == toolbarMenu) {
+        if (menu == toolbarMenu) {
             switch (index) {
                 case 0:
                     // A roll is allowed only when the dice is idle, the player is standing and no
@@ -2783,7 +2783,7 @@ public final class GameCanvas
             }
             return;
         }
-        if ((Menu) menu == buyMenu) {
+        if (menu == buyMenu) {
             switch (index) {
                 case 0:
                     // Buying needs cash strictly above the price; otherwise nothing happens and
@@ -2801,7 +2801,7 @@ public final class GameCanvas
             }
             return;
         }
-        if ((Menu) menu == upgradeMenu) {
+        if (menu == upgradeMenu) {
             switch (index) {
                 case 0:
                     if (players[currentPlayer].cash > landPrices[map.getTileType(players[currentPlayer].x, players[currentPlayer].y) - 5]) {
@@ -2818,17 +2818,17 @@ public final class GameCanvas
             }
             return;
         }
-        if ((Menu) menu == playerMenu) {
+        if (menu == playerMenu) {
             humanPlayer = index;
             loadMapSelect();
             return;
         }
-        if ((Menu) menu == mapMenu) {
+        if (menu == mapMenu) {
             mapIndex = index;
             loadGame();
             return;
         }
-        if ((Menu) menu == bankMenu) {
+        if (menu == bankMenu) {
             switch (index) {
                 case 0:
                 case 1:
@@ -2842,7 +2842,7 @@ public final class GameCanvas
             }
             return;
         }
-        if ((Menu) menu == cardMenu) {
+        if (menu == cardMenu) {
             switch (((CardStack) players[currentPlayer].cards.elementAt(index)).type) {
                 case 0:
                     useCard(players[currentPlayer], index);
@@ -2865,7 +2865,7 @@ public final class GameCanvas
             }
             return;
         }
-        if ((Menu) menu == targetMenu) {
+        if (menu == targetMenu) {
             if (targetCount == 3) {
                 useCard(players[index], pendingCard);
                 closeTargetMenu();
@@ -3982,8 +3982,8 @@ public final class GameCanvas
             int partY = flipY ? y - parts[i1 + 3] : y + parts[i1 + 3];
             short drawnWidth = rotated ? moduleHeight : moduleWidth;
             short drawnHeight = rotated ? moduleWidth : moduleHeight;
-            int drawX = partX - (partFlipX ^ rotated ? drawnWidth : (short) 0);
-            int drawY = partY - (partFlipY ? drawnHeight : (short) 0);
+            int drawX = partX - (partFlipX ^ rotated ? drawnWidth : 0);
+            int drawY = partY - (partFlipY ? drawnHeight : 0);
             int transformBase;
             int transformExtra;
             if (rotated) {
