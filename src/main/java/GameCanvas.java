@@ -2215,9 +2215,8 @@ public final class GameCanvas
             return;
         }
         bankMenuBgImage = loadImage("/Image/bankMenuBg.png");
-        Image[] images = new Image[3];
         // Three entries: 0 deposit, 1 withdraw, 2 leave.
-        bankMenu = new Menu(images, 4, 4, 3, 1);
+        bankMenu = new Menu(new Image[3], 4, 4, 3, 1);
         state = 18;
     }
 
@@ -2375,8 +2374,7 @@ public final class GameCanvas
         if (checkValue14 != hash(checkKeys[14]) - splashElapsed) {
             return;
         }
-        Image[] images = new Image[2];
-        buyMenu = new Menu(images, 4, 4, 1, 2);
+        buyMenu = new Menu(new Image[2], 4, 4, 1, 2);
         // tileType must be 5 or more because of the -5 index. decisionDelay gives the computer 11
         // paints before it decides.
         prompt = new StringBuffer("\u662f\u5426\u8d2d\u4e70").append(streetNames[tileType - 5]).append("?").toString();
@@ -2422,8 +2420,7 @@ public final class GameCanvas
         if (checkValue14 != hash(checkKeys[14]) - splashElapsed) {
             return;
         }
-        Image[] images = new Image[2];
-        upgradeMenu = new Menu(images, 4, 4, 1, 2);
+        upgradeMenu = new Menu(new Image[2], 4, 4, 1, 2);
         prompt = new StringBuffer("\u662f\u5426\u5347\u7d1a").append(streetNames[tileType - 5]).append("?").toString();
         state = 16;
     }
@@ -2624,8 +2621,7 @@ public final class GameCanvas
         systemMenuBgImage = loadImage("/Image/systemMenuBg.png");
         systemPointImage = loadImage("/Image/systemPoint.png");
         systemSoundImage = loadImage("/Image/systemSound.png");
-        Image[] images = new Image[4];
-        systemMenu = new Menu(images, 4, 4, 4, 1);
+        systemMenu = new Menu(new Image[4], 4, 4, 4, 1);
         // The state is saved so that closing the menu returns to it.
         previousState = state;
         state = 6;
@@ -3030,8 +3026,7 @@ public final class GameCanvas
         if (checkValue9 != hash(checkKeys[9]) - splashElapsed) {
             return;
         }
-        Image[] images = new Image[targetCount];
-        targetMenu = new Menu(images, 4, 4, images.length, 1);
+        targetMenu = new Menu(new Image[targetCount], 4, 4, targetCount, 1);
         this.pendingCard = pendingCard;
         this.targetCount = targetCount;
         state = 22;
@@ -3056,12 +3051,9 @@ public final class GameCanvas
         // with one card of every type, player 1 with a second type 1 and player 2 with a second
         // type 3.
         switch (id) {
-            case 0: {
-                int[] ids = new int[2];
-                ids[1] = 1;
-                player.resources = ids;
+            case 0:
+                player.resources = new int[]{0, 1};
                 break;
-            }
             case 1:
                 player.resources = new int[]{2, 3};
                 addCard(player, 1, 1);
@@ -3099,7 +3091,7 @@ public final class GameCanvas
         // including players, houses and the resource cache.
         releaseResources();
         switch (targetState) {
-            case 4: {
+            case 4:
                 mainBgImage = loadImage("/Image/mainBg.png");
                 mainFgImage = loadImage("/Image/mainFg.png");
                 pressKeyImage = loadImage("/Image/pressKey.png");
@@ -3108,11 +3100,9 @@ public final class GameCanvas
                 mainMenuFgImage = loadImage("/Image/mainMenuFg.png");
                 mainMenuSoundImage = loadImage("/Image/mainMenuSound.png");
                 sound.play();
-                Image[] images = new Image[5];
-                mainMenu = new Menu(images, 0, 0, 5, 1);
+                mainMenu = new Menu(new Image[5], 0, 0, 5, 1);
                 break;
-            }
-            case 9: {
+            case 9:
                 map.load("/Image/map.png", new StringBuffer("/Image/map").append(mapIndex).append(".bin").toString(), 0);
                 players = new Actor[3];
                 for (int i1 = 0; i1 < players.length; i1++) {
@@ -3140,30 +3130,24 @@ public final class GameCanvas
                 for (int i1 = 0; i1 < goodsImages.length; i1++) {
                     goodsImages[i1] = loadImage(new StringBuffer("/Image/goods").append(i1).append(".png").toString());
                 }
-                Image[] images = new Image[3];
-                toolbarMenu = new Menu(images, 4, 4, 1, 3);
+                toolbarMenu = new Menu(new Image[3], 4, 4, 1, 3);
                 nextTurn();
                 break;
-            }
-            case 10: {
+            case 10:
                 selectBgImage = loadImage("/Image/selectBg.png");
                 selectMapBgImage = loadImage("/Image/selectMapBg.png");
                 selectMapFgImage = loadImage("/Image/selectMapFg.png");
                 mapPointImage = loadImage("/Image/uiPoint.png");
-                Image[] images = new Image[3];
-                mapMenu = new Menu(images, 4, 4, 1, 3);
+                mapMenu = new Menu(new Image[3], 4, 4, 1, 3);
                 break;
-            }
-            case 12: {
+            case 12:
                 selectBgImage = loadImage("/Image/selectBg.png");
                 selectPlayerBgImage = loadImage("/Image/selectPlayerBg.png");
                 selectPlayerFgImage = loadImage("/Image/selectPlayerFg.png");
                 playerPointImage = loadImage("/Image/uiPoint.png");
                 frameCounter = 0;
-                Image[] images = new Image[3];
-                playerMenu = new Menu(images, 4, 4, 1, 3);
+                playerMenu = new Menu(new Image[3], 4, 4, 1, 3);
                 break;
-            }
             case 23:
                 introFrame = 0;
                 introImages = new Image[7];
