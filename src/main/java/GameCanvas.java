@@ -1363,8 +1363,8 @@ public final class GameCanvas
                         // An amount larger than the source shows a message and then returns to the
                         // amount screen (state 19).
                         if (depositing) {
-                            int amount;
-                            if ((amount = digitsToAmount(amountDigits)) <= players[currentPlayer].cash) {
+                            int amount = digitsToAmount(amountDigits);
+                            if (amount <= players[currentPlayer].cash) {
                                 addSavings(players[currentPlayer], amount);
                                 addCash(players[currentPlayer], -amount);
                                 closeBank();
@@ -1374,8 +1374,8 @@ public final class GameCanvas
                             showMessage((byte) 19);
                             return;
                         }
-                        int amount;
-                        if ((amount = digitsToAmount(amountDigits)) <= players[currentPlayer].savings) {
+                        int amount = digitsToAmount(amountDigits);
+                        if (amount <= players[currentPlayer].savings) {
                             addSavings(players[currentPlayer], -amount);
                             addCash(players[currentPlayer], amount);
                             closeBank();
@@ -1505,8 +1505,8 @@ public final class GameCanvas
         if (checkValue14 != hash(checkKeys[14]) - splashElapsed) {
             return;
         }
-        int index;
-        if ((index = findCard(player, type)) != -1) {
+        int index = findCard(player, type);
+        if (index != -1) {
             CardStack card = (CardStack) player.cards.elementAt(index);
             card.count += count;
             if (card.count > 9) {
@@ -1514,8 +1514,8 @@ public final class GameCanvas
                 return;
             }
         } else {
-            CardStack card;
-            (card = new CardStack()).type = type;
+            CardStack card = new CardStack();
+            card.type = type;
             card.count += count;
             if (card.count > 9) {
                 card.count = 9;
@@ -1547,8 +1547,8 @@ public final class GameCanvas
         if (checkValue9 != hash(checkKeys[9]) - splashElapsed) {
             return 0;
         }
-        int size;
-        if ((size = player.cards.size()) > 0) {
+        int size = player.cards.size();
+        if (size > 0) {
             for (int i1 = 0; i1 < size; i1++) {
                 if (((CardStack) player.cards.elementAt(i1)).type == type) {
                     return i1;
@@ -1696,10 +1696,10 @@ public final class GameCanvas
                 }
                 repaint();
                 serviceRepaints();
-                long elapsed;
+                long elapsed = System.currentTimeMillis() - start;
                 // The thread sleeps only when the frame took 75 ms or less, and then for
                 // frameDelay minus the time used.
-                if ((elapsed = System.currentTimeMillis() - start) <= 75L) {
+                if (elapsed <= 75L) {
                     try {
                         Thread.sleep(frameDelay - elapsed);
                     } catch (Exception exception) {
@@ -1776,7 +1776,8 @@ public final class GameCanvas
         if (excludedId != -1) {
             while (!found) {
                 int index = Math.abs(random.nextInt() % players.length);
-                if ((player = players[index]).id != excludedId) {
+                player = players[index];
+                if (player.id != excludedId) {
                     found = true;
                 }
             }
@@ -1868,10 +1869,10 @@ public final class GameCanvas
         if (checkValue12 != hash(checkKeys[12]) - splashElapsed) {
             return;
         }
-        int tileType;
+        int tileType = map.getTileType(player.x, player.y);
         // Tile types: -1 and 4 end the turn, 0 is the bank, 1 a chance event, 2 a free card, 3 the
         // shop, and 5 or more a street.
-        switch (tileType = map.getTileType(player.x, player.y)) {
+        switch (tileType) {
             case -1:
             case 4:
                 endTurn();
@@ -1883,8 +1884,8 @@ public final class GameCanvas
                 }
                 player.turnDone = true;
                 // Computer players move a tenth of the difference between cash and savings.
-                int transfer;
-                if ((transfer = (player.cash - player.savings) / 10) > 0) {
+                int transfer = (player.cash - player.savings) / 10;
+                if (transfer > 0) {
                     addSavings(player, transfer);
                     addCash(player, -transfer);
                     closeBank();
@@ -1915,10 +1916,10 @@ public final class GameCanvas
                 endTurn();
                 return;
             default: {
-                int owner;
+                int owner = getOwner(map.getTileId(player.x, player.y));
                 // A street with no owner offers a purchase, the player's own street offers an
                 // upgrade, and anyone else's costs a toll based on the house on this tile.
-                if ((owner = getOwner(map.getTileId(player.x, player.y))) == -1) {
+                if (owner == -1) {
                     askBuy(tileType);
                     return;
                 }
@@ -1954,10 +1955,10 @@ public final class GameCanvas
         } else {
             nextY += 32;
         }
-        int pathType;
+        int pathType = map.getPathType(nextX, nextY);
         // Negative path types cannot be entered, and a type 3 tile cannot be entered from another
         // type 3 tile.
-        if ((pathType = map.getPathType(nextX, nextY)) >= 0
+        if (pathType >= 0
                 && (pathType != 3 || map.getPathType(player.x, player.y) != 3)) {
             player.moving = true;
             return true;
@@ -2442,8 +2443,8 @@ public final class GameCanvas
             return 0;
         }
         for (int i1 = 0; i1 < houses.size(); i1++) {
-            House house;
-            if ((house = (House) houses.elementAt(i1)).tileId == tileId) {
+            House house = (House) houses.elementAt(i1);
+            if (house.tileId == tileId) {
                 return house.owner;
             }
         }
@@ -2478,8 +2479,8 @@ public final class GameCanvas
         if (checkValue1 != hash(checkKeys[1]) - splashElapsed) {
             return;
         }
-        House house;
-        (house = new House()).tileType = map.getTileType(player.x, player.y);
+        House house = new House();
+        house.tileType = map.getTileType(player.x, player.y);
         house.tileId = map.getTileId(player.x, player.y);
         house.level = 0;
         house.owner = player.id;
@@ -2603,8 +2604,8 @@ public final class GameCanvas
         int price = landPrices[house.tileType - 5];
         int count = 0;
         for (int i1 = 0; i1 < houses.size(); i1++) {
-            House other;
-            if ((other = (House) houses.elementAt(i1)).tileType == house.tileType && other.owner == house.owner) {
+            House other = (House) houses.elementAt(i1);
+            if (other.tileType == house.tileType && other.owner == house.owner) {
                 count++;
             }
         }
@@ -2884,8 +2885,8 @@ public final class GameCanvas
             // Takes over the house on the target's tile when someone else owns it. The card is
             // used up only on success.
             case 0: {
-                int owner;
-                if ((owner = getOwner(map.getTileId(target.x, target.y))) != -1 && owner != target.id) {
+                int owner = getOwner(map.getTileId(target.x, target.y));
+                if (owner != -1 && owner != target.id) {
                     ((House) houses.elementAt(findHouse(map.getTileId(target.x, target.y)))).owner = target.id;
                     message = new StringBuffer(String.valueOf(playerNames[players[currentPlayer].id]))
                             .append("\u4f7f\u7528\u4e86\u62a2\u5730\u5361").toString();
@@ -3045,8 +3046,8 @@ public final class GameCanvas
         if (checkValue14 != hash(checkKeys[14]) - splashElapsed) {
             return null;
         }
-        Actor player;
-        (player = new Actor()).id = id;
+        Actor player = new Actor();
+        player.id = id;
         // resources are indexes into resourceNames as {image, sprite data}. Each player starts
         // with one card of every type, player 1 with a second type 1 and player 2 with a second
         // type 3.
@@ -3190,8 +3191,8 @@ public final class GameCanvas
             return null;
         }
         if (resources[id] == null) {
-            String name;
-            if ((name = resourceNames[id]).endsWith("png")) {
+            String name = resourceNames[id];
+            if (name.endsWith("png")) {
                 resources[id] = loadImage(new StringBuffer("/Image/").append(resourceNames[id]).toString());
             } else if (name.endsWith("bin")) {
                 resources[id] = loadSpriteData(new StringBuffer("/Image/").append(resourceNames[id]).toString());
@@ -3432,11 +3433,11 @@ public final class GameCanvas
                     int menuY = screenHeight / 2 + 30;
                     graphics.drawImage(mainMenuFgImage, (screenWidth - mainMenuFgImage.getWidth()) / 2, menuY, 20);
                     int textX = (screenWidth - mainMenuTextImage.getWidth()) / 2;
-                    int selected;
+                    int selected = mainMenu.getSelected();
                     // Three rows are shown, previous, selected and next, wrapping around. Text
                     // rows in the strip are 13 px tall, and item 1 also gets the sound on/off
                     // icon.
-                    int previous = (selected = mainMenu.getSelected()) - 1;
+                    int previous = selected - 1;
                     int next = selected + 1;
                     if (previous < 0) {
                         previous = mainMenu.count - 1;
@@ -3612,8 +3613,8 @@ public final class GameCanvas
                 }
                 if (state == 20) {
                     graphics.drawImage(shopBgImage, 0, 0, 20);
-                    int selected;
-                    int previous = (selected = shopMenu.getSelected()) - 1;
+                    int selected = shopMenu.getSelected();
+                    int previous = selected - 1;
                     int next = selected + 1;
                     // The shop shows three rows around the selection, wrapping at both ends.
                     if (previous < 0) {
@@ -3733,8 +3734,8 @@ public final class GameCanvas
                     int offset = introFrame - 10;
                     if (introFrame % 3 == 0) {
                         for (int i1 = 0; i1 < 6; i1++) {
-                            IntroSprite sprite;
-                            (sprite = new IntroSprite()).image = Math.abs(random.nextInt() % 3) + 1;
+                            IntroSprite sprite = new IntroSprite();
+                            sprite.image = Math.abs(random.nextInt() % 3) + 1;
                             sprite.x = screenWidth + i1 * 50;
                             sprite.y = i1 * (random.nextInt() % 2 * 5);
                             sprite.waveX = introWave;
@@ -3844,8 +3845,8 @@ public final class GameCanvas
         StringBuffer word = new StringBuffer();
         StringBuffer line = new StringBuffer();
         for (int i1 = 0; i1 < source.length(); i1++) {
-            char charAt;
-            if ((charAt = source.charAt(i1)) >= 'A' && charAt <= 'Z' || charAt >= 'a' && charAt <= 'z') {
+            char charAt = source.charAt(i1);
+            if (charAt >= 'A' && charAt <= 'Z' || charAt >= 'a' && charAt <= 'z') {
                 word.append(charAt);
             } else if (charAt == '\n') {
                 if (word.length() != 0) {
@@ -3947,10 +3948,10 @@ public final class GameCanvas
         if (checkValue11 != hash(checkKeys[11]) - splashElapsed) {
             return;
         }
-        SpriteData sprite;
+        SpriteData sprite = (SpriteData) getResource(ids[ids.length - 1]);
         // Each part is 4 values: flags (1 flip X, 2 flip Y, 4 rotate), module index, dx and dy. A
         // module's image index is mapped through ids to a slot in resources.
-        short[] parts = (sprite = (SpriteData) getResource(ids[ids.length - 1])).frames[frame];
+        short[] parts = sprite.frames[frame];
         for (int i1 = 0; i1 < parts.length; i1 += 4) {
             int module = parts[i1 + 1] * 5;
             int flags = parts[i1] & 0xff;
