@@ -1697,9 +1697,9 @@ public final class GameCanvas
                 repaint();
                 serviceRepaints();
                 long elapsed = System.currentTimeMillis() - start;
-                // The thread sleeps only when the frame took 75 ms or less, and then for
+                // The thread sleeps only when the frame took frameDelay or less, and then for
                 // frameDelay minus the time used.
-                if (elapsed <= 75L) {
+                if (elapsed <= frameDelay) {
                     try {
                         Thread.sleep(frameDelay - elapsed);
                     } catch (Exception exception) {
