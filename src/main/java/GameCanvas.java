@@ -1171,8 +1171,8 @@ public final class GameCanvas
         sound = new SoundPlayer("/Image/bg.mid", "audio/midi");
         muted = true;
         logoImages = new Image[3];
-        for (int i1 = 0; i1 < logoImages.length; i1++) {
-            logoImages[i1] = loadImage(new StringBuffer("/Image/logo").append(i1).append(".png").toString());
+        for (int i = 0; i < logoImages.length; i++) {
+            logoImages[i] = loadImage(new StringBuffer("/Image/logo").append(i).append(".png").toString());
         }
         soundImage = loadImage("/Image/sound.png");
         softKeysImage = loadImage("/Image/select.png");
@@ -1480,8 +1480,8 @@ public final class GameCanvas
             return 0;
         }
         int total = 0;
-        for (int i1 = 0; i1 < shopQuantities.length; i1++) {
-            total += shopQuantities[i1] * cardPrices[i1];
+        for (int i = 0; i < shopQuantities.length; i++) {
+            total += shopQuantities[i] * cardPrices[i];
         }
         return total;
     }
@@ -1491,9 +1491,9 @@ public final class GameCanvas
             return;
         }
         addCash(players[currentPlayer], -shopTotal());
-        for (int i1 = 0; i1 < shopQuantities.length; i1++) {
-            if (shopQuantities[i1] != 0) {
-                addCard(players[currentPlayer], i1, shopQuantities[i1]);
+        for (int i = 0; i < shopQuantities.length; i++) {
+            if (shopQuantities[i] != 0) {
+                addCard(players[currentPlayer], i, shopQuantities[i]);
             }
         }
     }
@@ -1549,9 +1549,9 @@ public final class GameCanvas
         }
         int size = player.cards.size();
         if (size > 0) {
-            for (int i1 = 0; i1 < size; i1++) {
-                if (((CardStack) player.cards.elementAt(i1)).type == type) {
-                    return i1;
+            for (int i = 0; i < size; i++) {
+                if (((CardStack) player.cards.elementAt(i)).type == type) {
+                    return i;
                 }
             }
             return -1;
@@ -2274,11 +2274,11 @@ public final class GameCanvas
             return 0;
         }
         int amount = 0;
-        for (int i1 = 0; i1 < digits.length; i1++) {
-            if (i1 != 0) {
-                amount += digits[i1] * (1000000 / powerOfTen(i1));
+        for (int i = 0; i < digits.length; i++) {
+            if (i != 0) {
+                amount += digits[i] * (1000000 / powerOfTen(i));
             } else {
-                amount += digits[i1] * 1000000;
+                amount += digits[i] * 1000000;
             }
         }
         return amount;
@@ -2289,7 +2289,7 @@ public final class GameCanvas
             return 0;
         }
         int result = 1;
-        for (int i1 = 0; i1 < exponent; i1++) {
+        for (int i = 0; i < exponent; i++) {
             result *= 10;
         }
         return result;
@@ -2350,9 +2350,9 @@ public final class GameCanvas
             // Menu items follow the order of the player's card stacks, so the selected index is
             // also the index into cards.
             Image[] images = new Image[players[currentPlayer].cards.size()];
-            for (int i1 = 0; i1 < images.length; i1++) {
-                CardStack card = (CardStack) players[currentPlayer].cards.elementAt(i1);
-                images[i1] = goodsImages[card.type];
+            for (int i = 0; i < images.length; i++) {
+                CardStack card = (CardStack) players[currentPlayer].cards.elementAt(i);
+                images[i] = goodsImages[card.type];
             }
             cardMenu = new Menu(images, 4, 4, 1, images.length);
             state = 21;
@@ -2442,8 +2442,8 @@ public final class GameCanvas
         if (checkValue18 != hash(checkKeys[18]) - splashElapsed) {
             return 0;
         }
-        for (int i1 = 0; i1 < houses.size(); i1++) {
-            House house = (House) houses.elementAt(i1);
+        for (int i = 0; i < houses.size(); i++) {
+            House house = (House) houses.elementAt(i);
             if (house.tileId == tileId) {
                 return house.owner;
             }
@@ -2455,9 +2455,9 @@ public final class GameCanvas
         if (checkValue12 != hash(checkKeys[12]) - splashElapsed) {
             return 0;
         }
-        for (int i1 = 0; i1 < houses.size(); i1++) {
-            if (((House) houses.elementAt(i1)).tileId == tileId) {
-                return i1;
+        for (int i = 0; i < houses.size(); i++) {
+            if (((House) houses.elementAt(i)).tileId == tileId) {
+                return i;
             }
         }
         return -1;
@@ -2467,9 +2467,9 @@ public final class GameCanvas
         if (checkValue16 != hash(checkKeys[16]) - splashElapsed) {
             return 0;
         }
-        for (int i1 = 0; i1 < players.length; i1++) {
-            if (players[i1].id == id) {
-                return i1;
+        for (int i = 0; i < players.length; i++) {
+            if (players[i].id == id) {
+                return i;
             }
         }
         return -1;
@@ -2603,8 +2603,8 @@ public final class GameCanvas
         }
         int price = landPrices[house.tileType - 5];
         int count = 0;
-        for (int i1 = 0; i1 < houses.size(); i1++) {
-            House other = (House) houses.elementAt(i1);
+        for (int i = 0; i < houses.size(); i++) {
+            House other = (House) houses.elementAt(i);
             if (other.tileType == house.tileType && other.owner == house.owner) {
                 count++;
             }
@@ -3106,8 +3106,8 @@ public final class GameCanvas
             case 9:
                 map.load("/Image/map.png", new StringBuffer("/Image/map").append(mapIndex).append(".bin").toString(), 0);
                 players = new Actor[3];
-                for (int i1 = 0; i1 < players.length; i1++) {
-                    players[i1] = createPlayer(i1);
+                for (int i = 0; i < players.length; i++) {
+                    players[i] = createPlayer(i);
                 }
                 // Starting on the last index makes the nextTurn below wrap to player 0 for the
                 // first turn.
@@ -3128,8 +3128,8 @@ public final class GameCanvas
                 houseSprite = new Actor(new int[]{8, 9});
                 loadResources(houseSprite.resources);
                 goodsImages = new Image[6];
-                for (int i1 = 0; i1 < goodsImages.length; i1++) {
-                    goodsImages[i1] = loadImage(new StringBuffer("/Image/goods").append(i1).append(".png").toString());
+                for (int i = 0; i < goodsImages.length; i++) {
+                    goodsImages[i] = loadImage(new StringBuffer("/Image/goods").append(i).append(".png").toString());
                 }
                 toolbarMenu = new Menu(new Image[3], 4, 4, 1, 3);
                 nextTurn();
@@ -3152,8 +3152,8 @@ public final class GameCanvas
             case 23:
                 introFrame = 0;
                 introImages = new Image[7];
-                for (int i1 = 0; i1 < introImages.length; i1++) {
-                    introImages[i1] = loadImage(new StringBuffer("/Image/").append(i1).append(".png").toString());
+                for (int i = 0; i < introImages.length; i++) {
+                    introImages[i] = loadImage(new StringBuffer("/Image/").append(i).append(".png").toString());
                 }
                 introWave = 0;
                 break;
@@ -3168,8 +3168,8 @@ public final class GameCanvas
         if (checkValue19 != hash(checkKeys[19]) - splashElapsed) {
             return;
         }
-        for (int i1 = 0; i1 < ids.length; i1++) {
-            getResource(ids[i1]);
+        for (int i = 0; i < ids.length; i++) {
+            getResource(ids[i]);
         }
     }
 
@@ -3177,8 +3177,8 @@ public final class GameCanvas
         if (checkValue19 != hash(checkKeys[19]) - splashElapsed) {
             return;
         }
-        for (int i1 = 0; i1 < resources.length; i1++) {
-            resources[i1] = null;
+        for (int i = 0; i < resources.length; i++) {
+            resources[i] = null;
         }
     }
 
@@ -3245,54 +3245,54 @@ public final class GameCanvas
             int animationCount = readValue(stream, 1, true);
             int animBoxSize = readValue(stream, 0, true);
             sprite.imageNames = new String[imageCount];
-            for (int i1 = 0; i1 < imageCount; i1++) {
-                sprite.imageNames[i1] = stream.readUTF();
+            for (int i = 0; i < imageCount; i++) {
+                sprite.imageNames[i] = stream.readUTF();
             }
             sprite.modules = new short[moduleCount * 5];
-            for (int i1 = 0; i1 < moduleCount * 5; i1++) {
-                sprite.modules[i1] = (short) readValue(stream, moduleSize, true);
+            for (int i = 0; i < moduleCount * 5; i++) {
+                sprite.modules[i] = (short) readValue(stream, moduleSize, true);
             }
             sprite.frames = new short[frameCount][];
             sprite.collideBoxes = new short[frameCount][];
             sprite.attackBoxes = new short[frameCount][];
-            for (int i1 = 0; i1 < frameCount; i1++) {
+            for (int i = 0; i < frameCount; i++) {
                 int boxFlags = readValue(stream, 0, false);
-                sprite.collideBoxes[i1] = new short[4];
-                sprite.attackBoxes[i1] = new short[4];
+                sprite.collideBoxes[i] = new short[4];
+                sprite.attackBoxes[i] = new short[4];
                 if ((boxFlags >> 4 & 0xff) > 0) {
-                    for (int i2 = 0; i2 < 4; i2++) {
-                        sprite.collideBoxes[i1][i2] = (short) readValue(stream, boxSize, false);
+                    for (int j = 0; j < 4; j++) {
+                        sprite.collideBoxes[i][j] = (short) readValue(stream, boxSize, false);
                     }
                 }
                 if ((boxFlags & 0xf) > 0) {
-                    for (int i2 = 0; i2 < 4; i2++) {
-                        sprite.attackBoxes[i1][i2] = (short) readValue(stream, boxSize, false);
+                    for (int j = 0; j < 4; j++) {
+                        sprite.attackBoxes[i][j] = (short) readValue(stream, boxSize, false);
                     }
                 }
                 int partCount = readValue(stream, 1, true);
-                sprite.frames[i1] = new short[partCount * 4];
-                for (int i2 = 0; i2 < partCount * 4; i2++) {
-                    if (i2 % 4 == 0) {
-                        sprite.frames[i1][i2] = (short) readValue(stream, 0, true);
+                sprite.frames[i] = new short[partCount * 4];
+                for (int j = 0; j < partCount * 4; j++) {
+                    if (j % 4 == 0) {
+                        sprite.frames[i][j] = (short) readValue(stream, 0, true);
                     } else {
-                        sprite.frames[i1][i2] = (short) readValue(stream, offsetSize, false);
+                        sprite.frames[i][j] = (short) readValue(stream, offsetSize, false);
                     }
                 }
             }
             sprite.animations = new short[animationCount][];
             sprite.animFrameCounts = new byte[animationCount];
             sprite.animBoxes = new byte[animationCount * 4];
-            for (int i1 = 0; i1 < animationCount; i1++) {
+            for (int i = 0; i < animationCount; i++) {
                 int length = readValue(stream, 1, false);
-                sprite.animFrameCounts[i1] = (byte) length;
-                sprite.animations[i1] = new short[length * 2];
-                for (int i2 = 0; i2 < length; i2++) {
-                    sprite.animations[i1][i2 * 2] = (short) readValue(stream, frameIndexSize, false);
-                    sprite.animations[i1][i2 * 2 + 1] = (short) readValue(stream, 0, false);
+                sprite.animFrameCounts[i] = (byte) length;
+                sprite.animations[i] = new short[length * 2];
+                for (int j = 0; j < length; j++) {
+                    sprite.animations[i][j * 2] = (short) readValue(stream, frameIndexSize, false);
+                    sprite.animations[i][j * 2 + 1] = (short) readValue(stream, 0, false);
                 }
                 if (readValue(stream, 0, false) != 0) {
-                    for (int i2 = 0; i2 < 4; i2++) {
-                        sprite.animBoxes[i1 * 4 + i2] = (byte) readValue(stream, animBoxSize, false);
+                    for (int j = 0; j < 4; j++) {
+                        sprite.animBoxes[i * 4 + j] = (byte) readValue(stream, animBoxSize, false);
                     }
                 }
             }
@@ -3499,54 +3499,54 @@ public final class GameCanvas
                 // Draw houses and players sorted by y so nearer ones overlap farther ones.
                 int[] houseY = new int[houses.size()];
                 int[] houseOrder = new int[houses.size()];
-                for (int i1 = 0; i1 < houseY.length; i1++) {
-                    houseY[i1] = ((House) houses.elementAt(i1)).y;
-                    houseOrder[i1] = i1;
+                for (int i = 0; i < houseY.length; i++) {
+                    houseY[i] = ((House) houses.elementAt(i)).y;
+                    houseOrder[i] = i;
                 }
                 // Selection sort by y, ascending, with the order array swapped in step.
-                for (int i1 = 0; i1 < houseY.length - 1; i1++) {
-                    int minY = houseY[i1];
-                    int minIndex = houseOrder[i1];
-                    int minPos = i1;
-                    for (int i2 = i1 + 1; i2 < houseY.length; i2++) {
-                        if (houseY[i2] < minY) {
-                            minY = houseY[i2];
-                            minIndex = houseOrder[i2];
-                            minPos = i2;
+                for (int i = 0; i < houseY.length - 1; i++) {
+                    int minY = houseY[i];
+                    int minIndex = houseOrder[i];
+                    int minPos = i;
+                    for (int j = i + 1; j < houseY.length; j++) {
+                        if (houseY[j] < minY) {
+                            minY = houseY[j];
+                            minIndex = houseOrder[j];
+                            minPos = j;
                         }
                     }
-                    houseY[minPos] = houseY[i1];
-                    houseY[i1] = minY;
-                    houseOrder[minPos] = houseOrder[i1];
-                    houseOrder[i1] = minIndex;
+                    houseY[minPos] = houseY[i];
+                    houseY[i] = minY;
+                    houseOrder[minPos] = houseOrder[i];
+                    houseOrder[i] = minIndex;
                 }
-                for (int i1 = 0; i1 < houseOrder.length; i1++) {
-                    paintHouse(graphics, (House) houses.elementAt(houseOrder[i1]));
+                for (int i = 0; i < houseOrder.length; i++) {
+                    paintHouse(graphics, (House) houses.elementAt(houseOrder[i]));
                 }
                 int[] playerY = new int[players.length];
                 int[] playerOrder = new int[players.length];
-                for (int i1 = 0; i1 < playerY.length; i1++) {
-                    playerY[i1] = players[i1].y;
-                    playerOrder[i1] = i1;
+                for (int i = 0; i < playerY.length; i++) {
+                    playerY[i] = players[i].y;
+                    playerOrder[i] = i;
                 }
-                for (int i1 = 0; i1 < playerY.length - 1; i1++) {
-                    int minY = playerY[i1];
-                    int minIndex = playerOrder[i1];
-                    int minPos = i1;
-                    for (int i2 = i1 + 1; i2 < playerY.length; i2++) {
-                        if (playerY[i2] < minY) {
-                            minY = playerY[i2];
-                            minIndex = playerOrder[i2];
-                            minPos = i2;
+                for (int i = 0; i < playerY.length - 1; i++) {
+                    int minY = playerY[i];
+                    int minIndex = playerOrder[i];
+                    int minPos = i;
+                    for (int j = i + 1; j < playerY.length; j++) {
+                        if (playerY[j] < minY) {
+                            minY = playerY[j];
+                            minIndex = playerOrder[j];
+                            minPos = j;
                         }
                     }
-                    playerY[minPos] = playerY[i1];
-                    playerY[i1] = minY;
-                    playerOrder[minPos] = playerOrder[i1];
-                    playerOrder[i1] = minIndex;
+                    playerY[minPos] = playerY[i];
+                    playerY[i] = minY;
+                    playerOrder[minPos] = playerOrder[i];
+                    playerOrder[i] = minIndex;
                 }
-                for (int i1 = 0; i1 < playerOrder.length; i1++) {
-                    Actor player = players[playerOrder[i1]];
+                for (int i = 0; i < playerOrder.length; i++) {
+                    Actor player = players[playerOrder[i]];
                     // Screen position is world position minus the camera, plus (16, 22).
                     paintActor(graphics, player, player.x - map.cameraX + 16, player.y - map.cameraY + 22);
                 }
@@ -3580,12 +3580,12 @@ public final class GameCanvas
                 }
                 int barX = screenWidth - uiTopBgImage.getWidth();
                 graphics.drawImage(uiTopBgImage, barX, 0, 20);
-                for (int i1 = 0; i1 < toolbarMenu.columns; i1++) {
-                    if (i1 == toolbarMenu.getSelected() && players[currentPlayer].id == humanPlayer) {
+                for (int i = 0; i < toolbarMenu.columns; i++) {
+                    if (i == toolbarMenu.getSelected() && players[currentPlayer].id == humanPlayer) {
                         // The selected toolbar icon is drawn 5 px lower.
-                        drawRegion(graphics, uiTopFgImage, barX + 30 + i1 * 30, 9, i1 * 22, 0, 22, 24);
+                        drawRegion(graphics, uiTopFgImage, barX + 30 + i * 30, 9, i * 22, 0, 22, 24);
                     } else {
-                        drawRegion(graphics, uiTopFgImage, barX + 30 + i1 * 30, 4, i1 * 22, 0, 22, 24);
+                        drawRegion(graphics, uiTopFgImage, barX + 30 + i * 30, 4, i * 22, 0, 22, 24);
                     }
                 }
                 if (toolbarMenu.getSelected() != -1 && players[currentPlayer].id == humanPlayer) {
@@ -3661,15 +3661,15 @@ public final class GameCanvas
                     graphics.setColor(16776960);
                     graphics.fillRect(boxX, boxY + 20 * targetMenu.getSelected(), 80, 20);
                     graphics.setColor(0);
-                    for (int i1 = 0; i1 < targetMenu.count; i1++) {
+                    for (int i = 0; i < targetMenu.count; i++) {
                         Actor target;
                         if (targetCount == 3) {
-                            target = players[i1];
+                            target = players[i];
                         } else {
-                            target = players[(humanPlayer + 1 + i1) % players.length];
+                            target = players[(humanPlayer + 1 + i) % players.length];
                         }
                         graphics.drawString(playerNames[target.id], (screenWidth - graphics.getFont().stringWidth(playerNames[target.id])) / 2,
-                                boxY + 2 + i1 * 20, 20);
+                                boxY + 2 + i * 20, 20);
                     }
                 }
                 if (state == 17) {
@@ -3733,19 +3733,19 @@ public final class GameCanvas
                     graphics.drawImage(introImages[0], 0, 40 - introImages[0].getHeight() + 182, 20);
                     int offset = introFrame - 10;
                     if (introFrame % 3 == 0) {
-                        for (int i1 = 0; i1 < 6; i1++) {
+                        for (int i = 0; i < 6; i++) {
                             IntroSprite sprite = new IntroSprite();
                             sprite.image = Math.abs(random.nextInt() % 3) + 1;
-                            sprite.x = screenWidth + i1 * 50;
-                            sprite.y = i1 * (random.nextInt() % 2 * 5);
+                            sprite.x = screenWidth + i * 50;
+                            sprite.y = i * (random.nextInt() % 2 * 5);
                             sprite.waveX = introWave;
                             sprite.waveY = introWave;
                             introSprites.addElement(sprite);
                         }
                         introWave++;
                     }
-                    for (int i1 = 0; i1 < introSprites.size(); i1++) {
-                        IntroSprite sprite = (IntroSprite) introSprites.elementAt(i1);
+                    for (int i = 0; i < introSprites.size(); i++) {
+                        IntroSprite sprite = (IntroSprite) introSprites.elementAt(i);
                         graphics.drawImage(introImages[sprite.image], sprite.x + sprite.waveX * 20 - offset * 8,
                                 sprite.y - sprite.waveY * 30 + offset * 6, 20);
                     }
@@ -3810,11 +3810,11 @@ public final class GameCanvas
         int clipY = graphics.getClipY();
         int clipWidth = graphics.getClipWidth();
         int clipHeight = graphics.getClipHeight();
-        for (int i1 = 0; i1 < text.length(); i1++) {
+        for (int i = 0; i < text.length(); i++) {
             // hashCode of a one-char string is its char code, so the digit is code - '0'. Example:
             // '3' with digitWidth 7 shifts the strip left by 21 px.
-            int charCode = text.substring(i1, i1 + 1).hashCode();
-            int digitX = i1 * (digitWidth + spacing) + x;
+            int charCode = text.substring(i, i + 1).hashCode();
+            int digitX = i * (digitWidth + spacing) + x;
             int digit = charCode - 48;
             graphics.setClip(digitX, y, digitWidth, digits.getHeight());
             graphics.drawImage(digits, digitX - digit * digitWidth, y, 20);
@@ -3827,8 +3827,8 @@ public final class GameCanvas
             return 0;
         }
         int width = 0;
-        for (int i1 = 0; i1 < text.length(); i1++) {
-            width += font.charWidth(text.charAt(i1));
+        for (int i = 0; i < text.length(); i++) {
+            width += font.charWidth(text.charAt(i));
         }
         return width;
     }
@@ -3844,11 +3844,11 @@ public final class GameCanvas
         StringBuffer source = new StringBuffer(text);
         StringBuffer word = new StringBuffer();
         StringBuffer line = new StringBuffer();
-        for (int i1 = 0; i1 < source.length(); i1++) {
-            char charAt = source.charAt(i1);
-            if (charAt >= 'A' && charAt <= 'Z' || charAt >= 'a' && charAt <= 'z') {
-                word.append(charAt);
-            } else if (charAt == '\n') {
+        for (int i = 0; i < source.length(); i++) {
+            char ch = source.charAt(i);
+            if (ch >= 'A' && ch <= 'Z' || ch >= 'a' && ch <= 'z') {
+                word.append(ch);
+            } else if (ch == '\n') {
                 if (word.length() != 0) {
                     if (font.stringWidth(word.toString()) + font.stringWidth(line.toString()) > maxWidth) {
                         vector.addElement(line.toString());
@@ -3862,7 +3862,7 @@ public final class GameCanvas
                     vector.addElement(line.toString());
                     line.delete(0, line.capacity());
                 }
-            } else if (charAt == ' ') {
+            } else if (ch == ' ') {
                 if (word.length() != 0) {
                     if (font.stringWidth(word.toString()) + font.stringWidth(line.toString()) > maxWidth) {
                         vector.addElement(line.toString());
@@ -3873,7 +3873,7 @@ public final class GameCanvas
                     }
                     word.delete(0, word.capacity());
                 } else {
-                    line.append(charAt);
+                    line.append(ch);
                 }
             } else {
                 if (word.length() != 0) {
@@ -3889,14 +3889,14 @@ public final class GameCanvas
                     vector.addElement(line.toString());
                     line.delete(0, line.capacity());
                 }
-                line.append(charAt);
+                line.append(ch);
             }
         }
         vector.addElement(line.toString());
         line.delete(0, line.capacity());
         String[] lines = new String[vector.size()];
-        for (int i1 = 0; i1 < vector.size(); i1++) {
-            lines[i1] = (String) vector.elementAt(i1);
+        for (int i = 0; i < vector.size(); i++) {
+            lines[i] = (String) vector.elementAt(i);
         }
         return lines;
     }
@@ -3952,9 +3952,9 @@ public final class GameCanvas
         // Each part is 4 values: flags (1 flip X, 2 flip Y, 4 rotate), module index, dx and dy. A
         // module's image index is mapped through ids to a slot in resources.
         short[] parts = sprite.frames[frame];
-        for (int i1 = 0; i1 < parts.length; i1 += 4) {
-            int module = parts[i1 + 1] * 5;
-            int flags = parts[i1] & 0xff;
+        for (int i = 0; i < parts.length; i += 4) {
+            int module = parts[i + 1] * 5;
+            int flags = parts[i] & 0xff;
             short imageIndex = sprite.modules[module];
             short moduleX = sprite.modules[module + 1];
             short moduleY = sprite.modules[module + 2];
@@ -3963,8 +3963,8 @@ public final class GameCanvas
             boolean partFlipX = flipX ^ (flags & 1) != 0;
             boolean partFlipY = flipY ^ (flags & 2) != 0;
             boolean rotated = (flags & 4) != 0;
-            int partX = flipX ? x - parts[i1 + 2] : x + parts[i1 + 2];
-            int partY = flipY ? y - parts[i1 + 3] : y + parts[i1 + 3];
+            int partX = flipX ? x - parts[i + 2] : x + parts[i + 2];
+            int partY = flipY ? y - parts[i + 3] : y + parts[i + 3];
             short drawnWidth = rotated ? moduleHeight : moduleWidth;
             short drawnHeight = rotated ? moduleWidth : moduleHeight;
             int drawX = partX - (partFlipX ^ rotated ? drawnWidth : 0);
