@@ -22,8 +22,8 @@ public class ActivationScreen {
             RecordStore store = RecordStore.openRecordStore(STORE_NAME, true);
             if (store.getNumRecords() > 0) {
                 byte[] record = store.getRecord(1);
-                for (int i1 = 0; i1 < flags.length && i1 < record.length; i1++) {
-                    flags[i1] = record[i1];
+                for (int i = 0; i < flags.length && i < record.length; i++) {
+                    flags[i] = record[i];
                 }
             }
             store.closeRecordStore();
@@ -62,8 +62,8 @@ public class ActivationScreen {
     private void save() {
         try {
             byte[] record = new byte[flags.length];
-            for (int i1 = 0; i1 < flags.length; i1++) {
-                record[i1] = (byte) flags[i1];
+            for (int i = 0; i < flags.length; i++) {
+                record[i] = (byte) flags[i];
             }
             RecordStore store = RecordStore.openRecordStore(STORE_NAME, true);
             if (store.getNumRecords() > 0) {
@@ -86,8 +86,8 @@ public class ActivationScreen {
         graphics.setFont(GameCanvas.font);
         int lineHeight = GameCanvas.font.getHeight() + 6;
         int y = 80;
-        for (int i1 = 0; i1 < promptLines.length; i1++) {
-            graphics.drawString(promptLines[i1], GameCanvas.screenWidth / 2, y + i1 * lineHeight, Graphics.TOP | Graphics.HCENTER);
+        for (int i = 0; i < promptLines.length; i++) {
+            graphics.drawString(promptLines[i], GameCanvas.screenWidth / 2, y + i * lineHeight, Graphics.TOP | Graphics.HCENTER);
         }
         if (failed) {
             graphics.setColor(16711680);

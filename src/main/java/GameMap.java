@@ -38,9 +38,9 @@ public class GameMap {
             columns = stream.readUnsignedByte();
             rows = stream.readUnsignedByte();
             tiles = new byte[columns * rows][5];
-            for (int i1 = 0; i1 < tiles.length; i1++) {
-                stream.readFully(tiles[i1]);
-                tiles[i1][0] += firstCell;
+            for (int i = 0; i < tiles.length; i++) {
+                stream.readFully(tiles[i]);
+                tiles[i][0] += firstCell;
             }
         } catch (Exception exception) {
             System.out.println(new StringBuffer("IOException ").append(data).toString());

@@ -134,8 +134,8 @@ public class Menu {
         graphics.setClip(x, y, width - x, rows * lineHeight);
         graphics.setFont(GameCanvas.font);
         graphics.setColor(0);
-        for (int i1 = 0; i1 < lines.length; i1++) {
-            graphics.drawString(lines[i1], x, y + i1 * lineHeight - scrollY, Graphics.TOP | Graphics.LEFT);
+        for (int i = 0; i < lines.length; i++) {
+            graphics.drawString(lines[i], x, y + i * lineHeight - scrollY, Graphics.TOP | Graphics.LEFT);
         }
         graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
     }

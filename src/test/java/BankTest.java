@@ -44,10 +44,10 @@ public class BankTest {
         GameHost.waitForState(18);
         GameHost.key(-2);
         GameHost.key(-5);
-        for (int i1 = 0; i1 < 5; i1++) {
+        for (int i = 0; i < 5; i++) {
             GameHost.key(-3);
         }
-        for (int i1 = 0; i1 < 4; i1++) {
+        for (int i = 0; i < 4; i++) {
             GameHost.key(-1);
         }
         GameHost.key(-6);

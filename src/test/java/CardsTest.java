@@ -37,7 +37,7 @@ public class CardsTest {
         pick(type);
         assertEquals(22, GameHost.state());
         assertEquals(rows, GameHost.get(GameHost.get(GameHost.canvas, "targetMenu"), "count"));
-        for (int i1 = 0; i1 < row; i1++) {
+        for (int i = 0; i < row; i++) {
             GameHost.key(-2);
         }
         GameHost.key(-5);

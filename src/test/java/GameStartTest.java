@@ -29,9 +29,9 @@ public class GameStartTest {
         assertEquals(2, GameHost.get(GameHost.canvas, "mapIndex"));
         int[][] starts = ((int[][][]) GameHost.get(GameHost.canvas, "startPositions"))[2];
         Object[] players = (Object[]) GameHost.get("GameCanvas", "players");
-        for (int i1 = 0; i1 < 3; i1++) {
-            assertEquals(starts[i1][0] * 32, GameHost.get(players[i1], "x"));
-            assertEquals(starts[i1][1] * 32, GameHost.get(players[i1], "y"));
+        for (int i = 0; i < 3; i++) {
+            assertEquals(starts[i][0] * 32, GameHost.get(players[i], "x"));
+            assertEquals(starts[i][1] * 32, GameHost.get(players[i], "y"));
         }
         // Player 0 moves first and the camera is on it: (9, 2) on map 2 keeps the camera at the
         // top, centred across.

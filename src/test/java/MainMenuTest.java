@@ -71,8 +71,8 @@ public class MainMenuTest {
         help = GameHost.get(GameHost.canvas, "helpMenu");
         assertTrue(((Boolean) GameHost.get(help, "scrollable")).booleanValue());
         lines = (String[]) GameHost.get(help, "lines");
-        for (int i1 = 0; i1 < lines.length; i1++) {
-            assertTrue(lines[i1], font.stringWidth(lines[i1]) <= 240 - 35 + font.charWidth('\u7684'));
+        for (int i = 0; i < lines.length; i++) {
+            assertTrue(lines[i], font.stringWidth(lines[i]) <= 240 - 35 + font.charWidth('\u7684'));
         }
         GameHost.key(-2);
         GameHost.waitFor(help, "scrollY", 1);
@@ -97,7 +97,7 @@ public class MainMenuTest {
         assertEquals(4, selected());
         GameHost.post(-5);
         // The host drops the MIDlet's context and goes back to its launcher.
-        for (int i1 = 0; i1 < 100 && MIDletBridge.getMIDletContext(midlet) != null; i1++) {
+        for (int i = 0; i < 100 && MIDletBridge.getMIDletContext(midlet) != null; i++) {
             Thread.sleep(50);
         }
         assertNull(MIDletBridge.getMIDletContext(midlet));

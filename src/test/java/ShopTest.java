@@ -7,9 +7,9 @@ import org.junit.Test;
 /** The shop at (5, 2) on map 0, reached from (6, 2) going left. */
 public class ShopTest {
     private static int count(Vector cards, int type) throws Exception {
-        for (int i1 = 0; i1 < cards.size(); i1++) {
-            if (GameHost.intField(cards.elementAt(i1), "type") == type) {
-                return GameHost.intField(cards.elementAt(i1), "count");
+        for (int i = 0; i < cards.size(); i++) {
+            if (GameHost.intField(cards.elementAt(i), "type") == type) {
+                return GameHost.intField(cards.elementAt(i), "count");
             }
         }
         return 0;
@@ -22,11 +22,11 @@ public class ShopTest {
         GameHost.waitForState(20);
         int[] quantities = (int[]) GameHost.get(GameHost.canvas, "shopQuantities");
         assertEquals(6, quantities.length);
-        for (int i1 = 0; i1 < 3; i1++) {
+        for (int i = 0; i < 3; i++) {
             GameHost.key(-4);
         }
         GameHost.key(-2);
-        for (int i1 = 0; i1 < 12; i1++) {
+        for (int i = 0; i < 12; i++) {
             GameHost.key(54);
         }
         GameHost.key(-2);

@@ -27,18 +27,18 @@ public class WalkTest {
             }
             int[][] starts = ((int[][][]) GameHost.get(GameHost.canvas, "startPositions"))[map];
             byte[] directions = ((byte[][]) GameHost.get(GameHost.canvas, "startDirections"))[map];
-            for (int i1 = 0; i1 < 3; i1++) {
+            for (int i = 0; i < 3; i++) {
                 Object walker = GameHost.type("Actor").newInstance();
-                GameHost.set(walker, "resources", GameHost.get(GameHost.player(i1), "resources"));
-                GameHost.set(walker, "x", Integer.valueOf(starts[i1][0] * 32));
-                GameHost.set(walker, "y", Integer.valueOf(starts[i1][1] * 32));
-                GameHost.set(walker, "direction", Integer.valueOf(directions[i1]));
+                GameHost.set(walker, "resources", GameHost.get(GameHost.player(i), "resources"));
+                GameHost.set(walker, "x", Integer.valueOf(starts[i][0] * 32));
+                GameHost.set(walker, "y", Integer.valueOf(starts[i][1] * 32));
+                GameHost.set(walker, "direction", Integer.valueOf(directions[i]));
                 GameHost.set(walker, "speed", Integer.valueOf(4));
-                Vector round = walkRound(walker, pathTiles, "map " + map + " player " + i1);
+                Vector round = walkRound(walker, pathTiles, "map " + map + " player " + i);
                 GameHost.call(GameHost.canvas, "reverse", walker);
-                Vector back = walkRound(walker, pathTiles, "map " + map + " player " + i1 + " reversed");
-                for (int i2 = 0; i2 < pathTiles - 1; i2++) {
-                    assertEquals("the reversed walk retraces the round", round.elementAt(pathTiles - 2 - i2), back.elementAt(i2));
+                Vector back = walkRound(walker, pathTiles, "map " + map + " player " + i + " reversed");
+                for (int j = 0; j < pathTiles - 1; j++) {
+                    assertEquals("the reversed walk retraces the round", round.elementAt(pathTiles - 2 - j), back.elementAt(j));
                 }
             }
             GameHost.backToMainMenu();
@@ -49,7 +49,7 @@ public class WalkTest {
     private static Vector walkRound(Object walker, int pathTiles, String what) throws Exception {
         Vector seen = new Vector();
         String start = GameHost.get(walker, "x") + "," + GameHost.get(walker, "y");
-        for (int i1 = 0; i1 < pathTiles; i1++) {
+        for (int i = 0; i < pathTiles; i++) {
             GameHost.set(walker, "steps", Integer.valueOf(1));
             GameHost.set(walker, "startX", GameHost.get(walker, "x"));
             GameHost.set(walker, "startY", GameHost.get(walker, "y"));
